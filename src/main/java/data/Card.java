@@ -64,6 +64,27 @@ public class Card implements Comparable<Card> {
         return Integer.compare(o.rank.ordinal(), this.rank.ordinal());
     }
 
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((rank == null) ? 0 : rank.hashCode());
+        result = prime * result + ((suit == null) ? 0 : suit.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
+            return false;
+        Card other = (Card) obj;
+        return rank == other.rank && suit == other.suit;
+    }
+
     public static void main(String[] args) {
         Card card = Card.valueOf("Kh");
         System.out.println(card);

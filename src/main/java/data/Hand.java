@@ -315,8 +315,7 @@ public class Hand implements  Comparable<Hand> {
     }
 
     /**
-     * userWild is left out. Equal hands still get equal hashes, and hands that differ only in
-     * wildness simply collide.
+     * userWild is left out, as in equals, so a run that uses a wild equals the same natural run.
      */
     @Override
     public int hashCode() {
@@ -343,8 +342,6 @@ public class Hand implements  Comparable<Hand> {
         if (key != other.key)
             return false;
         if (this.sortSuit.size() != other.sortSuit.size())
-            return false;
-        if (this.userWild != other.userWild)
             return false;
         // Suits are compared position by position, so their order matters.
         for (int i = 0; i < this.sortSuit.size(); i++) {

@@ -223,7 +223,7 @@ public class SplitHand {
 						break;
 					}
 				}
-				results.add(new Hand(HandType.SET_3, Rank.values()[index], suits, false));
+				results.add(new Hand(HandType.SET_3, Rank.values()[index], suits, true));
 			}
 		}
 		return results;

@@ -76,9 +76,8 @@ public class TranslateCode {
         throw new IllegalStateException("Unexpected value: " + suit);
     }
     /**
-     * Card does not override equals, so these checks match only the shared BJOKER and RJOKER
-     * instances. Jokers use suit 4 with point 1 for BJOKER or 2 for RJOKER, the same values
-     * intToCard reads back.
+     * Jokers use suit 4 with point 1 for BJOKER or 2 for RJOKER, the same values intToCard reads
+     * back.
      */
     public  static  int cardToInt(data.Card c){
         if(c.equals(data.Card.BJOKER)) return Card.Card(4,1,0);
