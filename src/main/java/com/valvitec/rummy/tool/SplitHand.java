@@ -73,13 +73,14 @@ public class SplitHand {
 
 	/**
 	 * Turns the remaining cards into SOLO, PAIR, SET_3 or SET_4 hands, grouping by rank across
-	 * suits. There are two passes because a suit can hold up to two copies of a rank, and each
-	 * pass removes one copy per suit. This consumes cardArr in place, so callers pass a copy.
+	 * suits. There are four passes because a suit can hold up to two copies of a rank and the
+	 * shared JOKER counter up to four, and each pass removes one copy per suit. This consumes
+	 * cardArr in place, so callers pass a copy.
 	 * Ranks are scanned from JOKER downward.
 	 */
 	private List<Hand> getNotSequence(int[][] cardArr) {
 		List<Hand> results = new ArrayList<>();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 4; i++) {
 			for (int index = Rank.JOKER.ordinal(); index >= 0; index--) {
 				List<Suit> suitNum = new ArrayList<>();
 				for (Suit suit : Suit.values()) {

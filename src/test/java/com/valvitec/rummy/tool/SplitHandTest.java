@@ -24,6 +24,9 @@ public class SplitHandTest {
         assertEquals(2, all.size());
         assertEquals(5, all.get(0).getScore()); // 2d + 3c
         assertEquals(10, all.get(1).getScore()); // 2d + 3c + 5h
+        // with no run at all, every one of three jokers is still in the summary
+        assertEquals("[2h, 3s, 4d, 5h, 6c, 7s, 8d, 9h, Js, Kh, X, X, X]",
+                best("2h5h9hKh3s7sJs4d8d6cXXX").get(0).getHandList().toString());
     }
 
     @Test
