@@ -25,18 +25,18 @@ public class RummyTool {
             result[c.suit().ordinal()][c.type().ordinal()]++;
         }
         List<Integer> list = TranslateCode.arrToList(result);
-        Rank wildRand = Rank.QUEEN;
-        int wildCard = TranslateCode.cardToInt(new data.Card(wildRand, Suit.SPADE));
+        Rank wildRank = Rank.QUEEN;
+        int wildCard = TranslateCode.cardToInt(new data.Card(wildRank, Suit.SPADE));
 
         System.out.println(list);
         System.out.println(wildCard);
         System.out.println(Card.CardsName(list));
         System.out.println(Card.CardName(wildCard));
-        for (List<com.valvitec.rummy.tool.CardGroup> card : RummyTool.getAllCardGroups2(list, wildCard)) {
+        for (List<CardGroup> card : getAllCardGroups(list, wildCard)) {
             System.out.println(card);
         }
 
-        for (HandSummary hs : SplitHand.getInstance().getBestHandSummary(result, wildRand)) {
+        for (HandSummary hs : SplitHand.getInstance().getBestHandSummary(result, wildRank)) {
             System.out.println(hs);
         }
     }
@@ -55,7 +55,7 @@ public class RummyTool {
         for(String s : cardStr) {
             list.add(Integer.parseInt(s.trim()));
         }
-        List<List<CardGroup>> result = getAllCardGroups2(list, wildCard);
+        List<List<CardGroup>> result = getAllCardGroups(list, wildCard);
 
         StringBuilder sb = new StringBuilder();
         for (int j = 0; j < result.size(); j++) {
@@ -79,25 +79,23 @@ public class RummyTool {
         return sb.toString();
     }
 
-    private static List<List<CardGroup>> getAllCardGroups2(List<Integer> list, int wildCard) {
+    private static List<List<CardGroup>> getAllCardGroups(List<Integer> list, int wildCard) {
         // A joker as the wild card falls back to ace as the wild rank.
-        Rank wildRand = intToCard(wildCard).type();
-        if (wildRand == Rank.JOKER) {
-            wildRand = Rank.ACE;
+        Rank wildRank = intToCard(wildCard).type();
+        if (wildRank == Rank.JOKER) {
+            wildRank = Rank.ACE;
         }
 
-        int[][] card1 = translatePriSuitListToArray(list);
+        int[][] cardArr = codeListToArray(list);
         // 获取最佳分组
-        List<HandSummary> handSummaryList = SplitHand.getInstance().getBestHandSummary(card1, wildRand);
+        List<HandSummary> handSummaryList = SplitHand.getInstance().getBestHandSummary(cardArr, wildRank);
         // 14张牌时：有纯顺子且顺子至少两组，最多还差一张即直接返回该分组
         if (list.size() == 14) {
             for (HandSummary hs : handSummaryList) {
                 List<Hand> handList = hs.getHandList();
-                boolean hasPure = hs.isHasPure();
-                int sequenceSize = hs.getSequenceSize();
                 // With 14 cards, a grouping that has a pure sequence, at least two sequences and
                 // at most one missing card ends the search early with just that grouping.
-                if (hasPure && sequenceSize >= 2) {
+                if (hs.isHasPure() && hs.getSequenceSize() >= 2) {
                     // 判断出还需要癞皮数量
                     int needSize = 0;
                     for (Hand h : handList) {
@@ -109,7 +107,7 @@ public class RummyTool {
                         needSize += h.getType().size();
                     }
                     if (needSize <= 1) {
-                        return Collections.singletonList(handSummaryToGroups(list, wildRand, hs));
+                        return Collections.singletonList(handSummaryToGroups(list, wildRank, hs));
                     }
                 }
             }
@@ -125,13 +123,12 @@ public class RummyTool {
                 break;
             }
             // 转出牌
-            List<CardGroup> cardList = handSummaryToGroups(list, wildRand, hs);
-            allCardGroups.add(cardList);
+            allCardGroups.add(handSummaryToGroups(list, wildRank, hs));
         }
         return allCardGroups;
     }
 
-    private static List<CardGroup> handSummaryToGroups(List<Integer> list, Rank wildRand, HandSummary hs) {
+    private static List<CardGroup> handSummaryToGroups(List<Integer> list, Rank wildRank, HandSummary hs) {
         List<Hand> handList = hs.getHandList();
 
         List<CardGroup> cardList = new ArrayList<>();
@@ -183,7 +180,7 @@ public class RummyTool {
             iterator.remove();
         }
         // Wild-rank cards and jokers still unclaimed are moved out so they can fill the -1 gaps.
-        List<Integer> wildCardList = getWildList(finalList, wildRand);
+        List<Integer> wildCardList = getWildList(finalList, wildRank);
         finalList.removeAll(wildCardList);
         // 将癞子加上去
         for (CardGroup cg : cardList) {
@@ -439,7 +436,7 @@ public class RummyTool {
             // Both 1 and 14 map to ACE, so a high ace converts back the same as a low one.
             case Card.P_A_MAX:
                 return Rank.ACE;
-            case Card.P_B:
+            case Card.P_2:
                 return Rank.TWO;
             case Card.P_3:
                 return Rank.THREE;
@@ -473,7 +470,7 @@ public class RummyTool {
             case ACE:
                 return Card.P_A;
             case TWO:
-                return Card.P_B;
+                return Card.P_2;
             case THREE:
                 return Card.P_3;
             case FOUR:
@@ -555,15 +552,15 @@ public class RummyTool {
         return new data.Card(intToRank(point), intToSuit(suit));
     }
 
-    private static int[][] translatePriSuitListToArray(List<Integer> list) {
+    private static int[][] codeListToArray(List<Integer> list) {
         int[][] result = new int[4][14];
         for (Integer i : list) {
-            translatePriSuitListToArray(result, i);
+            addCodeToArray(result, i);
         }
         return result;
     }
 
-    private static void translatePriSuitListToArray(int[][] result, int card) {
+    private static void addCodeToArray(int[][] result, int card) {
         data.Card c = intToCard(card);
 
         if (c.isJoker()) {
@@ -576,11 +573,11 @@ public class RummyTool {
         result[c.suit().ordinal()][c.type().ordinal()] = result[c.suit().ordinal()][c.type().ordinal()] + 1;
     }
 
-    private static List<Integer> getWildList(List<Integer> list, Rank wildRand) {
+    private static List<Integer> getWildList(List<Integer> list, Rank wildRank) {
         List<Integer> result = new ArrayList<>();
         for (Integer card : list) {
             data.Card c = intToCard(card);
-            if (c.isJoker() || c.type() == wildRand) {
+            if (c.isJoker() || c.type() == wildRank) {
                 result.add(card);
             }
         }
