@@ -15,19 +15,19 @@ public class TranslateCode {
      */
     public static Rank intToRank(int point){
         switch (point){
-            case 2: return Rank.TWO;
-            case 3: return Rank.THREE;
-            case 4: return Rank.FOUR;
-            case 5: return Rank.FIVE;
-            case 6:  return Rank.SIX;
-            case 7:  return Rank.SEVEN;
-            case 8: return Rank.EIGHT;
-            case 9: return Rank.NINE;
-            case 10: return Rank.TEN;
-            case 11: return Rank.JACK;
-            case 12: return Rank.QUEEN;
-            case 13: return Rank. KING;
-            case 1:case 14:  return Rank. ACE;
+            case Card.P_2: return Rank.TWO;
+            case Card.P_3: return Rank.THREE;
+            case Card.P_4: return Rank.FOUR;
+            case Card.P_5: return Rank.FIVE;
+            case Card.P_6: return Rank.SIX;
+            case Card.P_7: return Rank.SEVEN;
+            case Card.P_8: return Rank.EIGHT;
+            case Card.P_9: return Rank.NINE;
+            case Card.P_10: return Rank.TEN;
+            case Card.P_J: return Rank.JACK;
+            case Card.P_Q: return Rank.QUEEN;
+            case Card.P_K: return Rank.KING;
+            case Card.P_A:case Card.P_A_MAX:  return Rank.ACE;
             default: throw new IllegalStateException("Unexpected value: " + point);
         }
     }
@@ -36,29 +36,29 @@ public class TranslateCode {
      */
     public static int rankToInt(Rank rank){
         switch (rank) {
-            case TWO: return 2;
-            case THREE: return 3;
-            case FOUR: return 4;
-            case FIVE: return 5;
-            case SIX: return 6;
-            case SEVEN: return 7;
-            case EIGHT: return 8;
-            case NINE: return 9;
-            case TEN: return 10;
-            case JACK: return 11;
-            case QUEEN: return 12;
-            case KING: return 13;
-            case ACE: return 1;
-            case JOKER:return 2;
+            case TWO: return Card.P_2;
+            case THREE: return Card.P_3;
+            case FOUR: return Card.P_4;
+            case FIVE: return Card.P_5;
+            case SIX: return Card.P_6;
+            case SEVEN: return Card.P_7;
+            case EIGHT: return Card.P_8;
+            case NINE: return Card.P_9;
+            case TEN: return Card.P_10;
+            case JACK: return Card.P_J;
+            case QUEEN: return Card.P_Q;
+            case KING: return Card.P_K;
+            case ACE: return Card.P_A;
+            case JOKER:return Card.P_B;
         }
         throw new IllegalStateException("Unexpected value: " + rank);
     }
     public static int  suitToInt(Suit s){
         switch (s){
-            case HEART: return 0;
-            case SPADE: return 1;
-            case DIAMOND: return 2;
-            case CLUB: return 3;
+            case HEART: return Card.HEART;
+            case SPADE: return Card.SPADE;
+            case DIAMOND: return Card.DIAMOND;
+            case CLUB: return Card.CLUB;
         }
         throw new IllegalStateException("Unexpected value: " + s);
     }
@@ -68,10 +68,10 @@ public class TranslateCode {
      */
     public static Suit intToSuit(int suit){
         switch (suit) {
-            case 0: return Suit.HEART;
-            case 1: return Suit.SPADE;
-            case 2: return Suit.DIAMOND;
-            case 3: return Suit.CLUB;
+            case Card.HEART: return Suit.HEART;
+            case Card.SPADE: return Suit.SPADE;
+            case Card.DIAMOND: return Suit.DIAMOND;
+            case Card.CLUB: return Suit.CLUB;
         }
         throw new IllegalStateException("Unexpected value: " + suit);
     }
@@ -80,8 +80,8 @@ public class TranslateCode {
      * back.
      */
     public  static  int cardToInt(data.Card c){
-        if(c.equals(data.Card.BJOKER)) return Card.Card(4,1,0);
-        else if(c.equals(data.Card.RJOKER)) return Card.Card(4,2,0);
+        if(c.equals(data.Card.BJOKER)) return Card.Card(Card.JOKER,Card.P_A,0);
+        else if(c.equals(data.Card.RJOKER)) return Card.Card(Card.JOKER,Card.P_B,0);
         return  Card.Card(suitToInt(c.suit()),rankToInt(c.type()),0);
     }
 
@@ -109,9 +109,9 @@ public class TranslateCode {
         int suit = Card.Suit(code);
 
         // 牌匹配
-        if(suit == 4){ // BJOKER & RJOKER
+        if(suit == Card.JOKER){ // BJOKER & RJOKER
             // Point 1 is BJOKER; any other point with suit 4 gives RJOKER.
-            return (point == 1 ) ? data.Card.BJOKER : data.Card.RJOKER;
+            return (point == Card.P_A ) ? data.Card.BJOKER : data.Card.RJOKER;
         }
         else{ // 从 2 到 ACE
             return new data.Card(intToRank(point),intToSuit(suit));
@@ -182,7 +182,7 @@ public class TranslateCode {
         int point = Card.Point(code);
         int suit = Card.Suit(code);
         // Suit 4 yields JOKER whatever the point is.
-        if(suit == 4){
+        if(suit == Card.JOKER){
             return Rank.JOKER;
         }
         return intToRank(point);
