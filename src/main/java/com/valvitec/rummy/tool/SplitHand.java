@@ -182,10 +182,9 @@ public class SplitHand {
 		return results;
 	}
 
-	private List<Hand> getAllHandsByCurHandList2(int[][] cardArr) {
+	private List<Hand> getAllSetsKanZhangAndLianZhang(int[][] cardArr) {
 		List<Hand> results = getAllSets(cardArr);
-		List<Hand> temp = getAllKanZhangAndLianZhang(cardArr);
-		results.addAll(temp);
+		results.addAll(getAllKanZhangAndLianZhang(cardArr));
 		return results;
 	}
 
@@ -757,7 +756,7 @@ public class SplitHand {
 	 * Same search without the ordering exceptions, over sets and two-card partial runs only.
 	 */
 	private void getSummaryWay2(List<List<Hand>> results, List<Hand> curHands, int[][] cardsNum, Rank wildRank) {
-		List<Hand> allHandsByCurHandList = getAllHandsByCurHandList2(cardsNum);
+		List<Hand> allHandsByCurHandList = getAllSetsKanZhangAndLianZhang(cardsNum);
 		Collections.sort(allHandsByCurHandList);
 		if (allHandsByCurHandList.isEmpty()) {
 			results.add(new ArrayList<>(curHands));
@@ -844,13 +843,12 @@ public class SplitHand {
 			for (int i = 0; i < wildCount; i++) {
 				suits.add(Suit.values()[i]);
 			}
-			int tempCount = wildCount;
-			if (tempCount == 1) {
+			if (wildCount == 1) {
 				doneHands.add(new Hand(HandType.SOLO, Rank.TWO, suits, true));
-			} else if (tempCount == 2) {
+			} else if (wildCount == 2) {
 				doneHands.add(new Hand(HandType.PAIR, Rank.TWO, suits, true));
 			} else {
-				for (int i = 0; i < tempCount; i++) {
+				for (int i = 0; i < wildCount; i++) {
 					doneHands.add(new Hand(HandType.SOLO, Rank.TWO, new ArrayList<>(suits), true));
 				}
 			}
@@ -933,17 +931,17 @@ public class SplitHand {
 	 * ACE-keyed run takes the ace and then ranks from ordinal 0 upward. A non-ACE KANZHANG or a
 	 * SOLO whose card is missing charges no wild.
 	 */
-	private void subHand(int[][] cardsNum, Hand handType, Rank wildRank) {
+	private void subHand(int[][] cardsNum, Hand hand, Rank wildRank) {
 		int subWildCount = 0;
-		if (handType.getType().isSquence() || handType.getType() == HandType.LIANZHANG) {
-			int suitInt = handType.getSuits().get(0).ordinal();
-			if (handType.getKey() == Rank.ACE) {
-				if (cardsNum[suitInt][handType.getKey().ordinal()] > 0) {
-					cardsNum[suitInt][handType.getKey().ordinal()]--;
+		if (hand.getType().isSquence() || hand.getType() == HandType.LIANZHANG) {
+			int suitInt = hand.getSuits().get(0).ordinal();
+			if (hand.getKey() == Rank.ACE) {
+				if (cardsNum[suitInt][hand.getKey().ordinal()] > 0) {
+					cardsNum[suitInt][hand.getKey().ordinal()]--;
 				} else {
 					subWildCount++;
 				}
-				for (int i = 0; i < handType.getType().size() - 1; i++) {
+				for (int i = 0; i < hand.getType().size() - 1; i++) {
 					if (cardsNum[suitInt][i] > 0) {
 						cardsNum[suitInt][i]--;
 					} else {
@@ -951,27 +949,27 @@ public class SplitHand {
 					}
 				}
 			} else {
-				for (int i = 0; i < handType.getType().size(); i++) {
-					if (cardsNum[suitInt][handType.getKey().ordinal() + i] > 0) {
-						cardsNum[suitInt][handType.getKey().ordinal() + i]--;
+				for (int i = 0; i < hand.getType().size(); i++) {
+					if (cardsNum[suitInt][hand.getKey().ordinal() + i] > 0) {
+						cardsNum[suitInt][hand.getKey().ordinal() + i]--;
 					} else {
 						subWildCount++;
 					}
 				}
 			}
-		} else if (handType.getType().isSet() || (handType.getType() == HandType.PAIR)) {
-			for (Suit suit : handType.getSuits()) {
-				if (cardsNum[suit.ordinal()][handType.getKey().ordinal()] > 0) {
-					cardsNum[suit.ordinal()][handType.getKey().ordinal()]--;
+		} else if (hand.getType().isSet() || (hand.getType() == HandType.PAIR)) {
+			for (Suit suit : hand.getSuits()) {
+				if (cardsNum[suit.ordinal()][hand.getKey().ordinal()] > 0) {
+					cardsNum[suit.ordinal()][hand.getKey().ordinal()]--;
 				} else {
 					subWildCount++;
 				}
 			}
-		} else if (handType.getType() == HandType.KANZHANG) {
-			int suitInt = handType.getSuits().get(0).ordinal();
-			if (handType.getKey() == Rank.ACE) {
-				if (cardsNum[suitInt][handType.getKey().ordinal()] > 0) {
-					cardsNum[suitInt][handType.getKey().ordinal()]--;
+		} else if (hand.getType() == HandType.KANZHANG) {
+			int suitInt = hand.getSuits().get(0).ordinal();
+			if (hand.getKey() == Rank.ACE) {
+				if (cardsNum[suitInt][hand.getKey().ordinal()] > 0) {
+					cardsNum[suitInt][hand.getKey().ordinal()]--;
 				} else {
 					subWildCount++;
 				}
@@ -981,17 +979,17 @@ public class SplitHand {
 					subWildCount++;
 				}
 			} else {
-				if (cardsNum[suitInt][handType.getKey().ordinal()] > 0) {
-					cardsNum[suitInt][handType.getKey().ordinal()]--;
+				if (cardsNum[suitInt][hand.getKey().ordinal()] > 0) {
+					cardsNum[suitInt][hand.getKey().ordinal()]--;
 				}
-				if (cardsNum[suitInt][handType.getKey().ordinal() + 2] > 0) {
-					cardsNum[suitInt][handType.getKey().ordinal() + 2]--;
+				if (cardsNum[suitInt][hand.getKey().ordinal() + 2] > 0) {
+					cardsNum[suitInt][hand.getKey().ordinal() + 2]--;
 				}
 			}
-		} else if (handType.getType() == HandType.SOLO) {
-			int suitInt = handType.getSuits().get(0).ordinal();
-			if (cardsNum[suitInt][handType.getKey().ordinal()] > 0) {
-				cardsNum[suitInt][handType.getKey().ordinal()]--;
+		} else if (hand.getType() == HandType.SOLO) {
+			int suitInt = hand.getSuits().get(0).ordinal();
+			if (cardsNum[suitInt][hand.getKey().ordinal()] > 0) {
+				cardsNum[suitInt][hand.getKey().ordinal()]--;
 			}
 		}
 		if (subWildCount > 0) {
