@@ -12,19 +12,19 @@ public class Hand implements  Comparable<Hand> {
     private HandType type;
     private Rank key;
     List<Suit> sortSuit;
-    boolean userWild; // 判定是否使用通配符，true表示使用通配符；false表示未使用通配符
+    boolean useWild; // 判定是否使用通配符，true表示使用通配符；false表示未使用通配符
     int score;
 
     /**
      * The suits are copied, so the caller may reuse its list. If checkHand fails, only a stack
      * trace is printed and the object is still created.
      */
-    public Hand(HandType type, Rank key, List<Suit> sortSuit, boolean userWild) {
+    public Hand(HandType type, Rank key, List<Suit> sortSuit, boolean useWild) {
         this.sortSuit = new ArrayList<>();
         this.type = type;
         this.key = key;
         this.sortSuit.addAll(sortSuit);
-        this.userWild = userWild;
+        this.useWild = useWild;
         if (!checkHand()){
             try {
                 // 初始化 参数构建不合法
@@ -73,13 +73,13 @@ public class Hand implements  Comparable<Hand> {
             // ranks. Ace-low wild runs use fixed totals of 15, 19 and 24 for lengths 3, 4 and 5.
             case SEQUENCE_3:
                 if (key == Rank.ACE){
-                    score = userWild ? 15 : 0;
+                    score = useWild ? 15 : 0;
                     break;
                 }
                 // Each sequence's head limit keeps key.ordinal()+length-1 inside Rank.values().
                 if(key.ordinal() > Rank.QUEEN.ordinal()) // 该数不可以放在顺子的头
                     return false;
-                if (userWild){
+                if (useWild){
                     for (int i = 0; i <3 ; i++) {
                         score += Rank.values()[key.ordinal()+i].getScore();
                     }
@@ -89,12 +89,12 @@ public class Hand implements  Comparable<Hand> {
                 break;
             case SEQUENCE_4:
                 if (key == Rank.ACE){
-                    score = userWild ? 19 : 0;
+                    score = useWild ? 19 : 0;
                     break;
                 }
                 if(key.ordinal() > Rank.JACK.ordinal()) // 该数不可以放在顺子的头
                     return false;
-                if (userWild){
+                if (useWild){
                     for (int i = 0; i <4 ; i++) {
                         score += Rank.values()[key.ordinal()+i].getScore();
                     }
@@ -104,12 +104,12 @@ public class Hand implements  Comparable<Hand> {
                 break;
             case SEQUENCE_5:
                 if (key == Rank.ACE){
-                    score = userWild ? 24 : 0;
+                    score = useWild ? 24 : 0;
                     break;
                 }
                 if(key.ordinal() > Rank.TEN.ordinal()) // 该数不可以放在顺子的头
                     return false;
-                if (userWild){
+                if (useWild){
                     for (int i = 0; i <5 ; i++) {
                         score += Rank.values()[key.ordinal()+i].getScore();
                     }
@@ -154,7 +154,7 @@ public class Hand implements  Comparable<Hand> {
     }
 
     public boolean isUseWild() {
-        return userWild;
+        return useWild;
     }
 
     public List<Suit> getSuits() {
@@ -216,7 +216,7 @@ public class Hand implements  Comparable<Hand> {
                 sb.append(sortSuit.get(1).getName());
                 break;
             case SET_3:
-                if (!userWild)
+                if (!useWild)
                     sb.append("(pure)");
                 sb.append(Rank.values()[key.ordinal()].getName());
                 sb.append(sortSuit.get(0).getName());
@@ -226,7 +226,7 @@ public class Hand implements  Comparable<Hand> {
                 sb.append(sortSuit.get(2).getName());
                 break;
             case SET_4:
-                if (!userWild)
+                if (!useWild)
                     sb.append("(pure)");
                 sb.append(Rank.values()[key.ordinal()].getName());
                 sb.append(sortSuit.get(0).getName());
@@ -238,7 +238,7 @@ public class Hand implements  Comparable<Hand> {
                 sb.append(sortSuit.get(3).getName());
                 break;
             case SEQUENCE_3:
-                if (!userWild)
+                if (!useWild)
                     sb.append("(pure)");
                 // An ACE key prints the ace-low run A-2-3.
                 if(key == Rank.ACE){
@@ -259,7 +259,7 @@ public class Hand implements  Comparable<Hand> {
                 }
                 break;
             case SEQUENCE_4:
-                if (!userWild)
+                if (!useWild)
                     sb.append("(pure)");
                 if(key == Rank.ACE){
                     sb.append(Rank.ACE.getName());
@@ -283,7 +283,7 @@ public class Hand implements  Comparable<Hand> {
                 }
                 break;
             case SEQUENCE_5:
-                if (!userWild)
+                if (!useWild)
                     sb.append("(pure)");
                 if(key == Rank.ACE){
                     sb.append(Rank.ACE.getName());
@@ -315,7 +315,7 @@ public class Hand implements  Comparable<Hand> {
     }
 
     /**
-     * userWild is left out, as in equals, so a run that uses a wild equals the same natural run.
+     * useWild is left out, as in equals, so a run that uses a wild equals the same natural run.
      */
     @Override
     public int hashCode() {
@@ -376,9 +376,9 @@ public class Hand implements  Comparable<Hand> {
     public int compareTo(Hand o) {
         if(this.type == o.getType()){
             if (this.key.ordinal() == o.key.ordinal()){
-                if (this.userWild == o.userWild)
+                if (this.useWild == o.useWild)
                     return Integer.compare(sortSuit.get(0).ordinal(),o.sortSuit.get(0).ordinal());
-                else if(!this.userWild)
+                else if(!this.useWild)
                     return 1;
                 else
                     return -1;

@@ -15,12 +15,12 @@ public enum HandType {
      * Only complete melds count as finished: both sets and all three sequence lengths; SOLO and
      * the two-card partials do not.
      */
-    public static boolean isFinish(HandType removed) {
-        return removed == SET_3
-                || removed == SET_4
-                || removed == SEQUENCE_3
-                || removed == SEQUENCE_4
-                || removed == SEQUENCE_5;
+    public static boolean isFinish(HandType type) {
+        return type == SET_3
+                || type == SET_4
+                || type == SEQUENCE_3
+                || type == SEQUENCE_4
+                || type == SEQUENCE_5;
     }
 
     public boolean isSquence() {
